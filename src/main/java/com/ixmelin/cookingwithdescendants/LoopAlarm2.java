@@ -1,0 +1,24 @@
+package com.ixmelin.cookingwithdescendants;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Fires the weekly notification scheduled by Receiver2.alarm.
+ */
+public class LoopAlarm2 extends BroadcastReceiver
+{
+	private static String notificationTexts = "New Games Just Came Up!";
+	
+    @Override
+    public void onReceive(Context context, Intent intent) 
+    {
+    	String action = intent.getAction();
+		// Only handles the action set by Receiver2.alarm; other intents are ignored.
+		if (action.equals("myaction2"))
+		{
+			Receiver2.onText(context, 1, notificationTexts, R.drawable.ic_launcher, 0);
+        }
+    }
+}
