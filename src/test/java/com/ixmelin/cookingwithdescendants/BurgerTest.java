@@ -53,7 +53,7 @@ public class BurgerTest {
     }
 
     @Test
-    public void backKeyAndNativeBackAskBeforeExitingAndNoKeepsPlaying() throws Exception {
+    public void backKeyAndNativeBackAskBeforeExitingAndNoKeepsPlaying() {
         Burger burger = Robolectric.buildActivity(Burger.class).setup().get();
 
         burger.onBackPressed();
