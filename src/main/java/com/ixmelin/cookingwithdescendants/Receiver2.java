@@ -60,7 +60,7 @@ public class Receiver2
 			Notification notification = new Notification(R.drawable.ic_launcher, text, 0);
 			notification.icon = mInCallResId;
 			if (type == WELCOME_NOTIFICATION) {
-				PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, createIntent(ctx, Burger.class), Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, createIntent(ctx, Burger.class), 0);
 				notification.setLatestEventInfo(ctx, text, ctx.getString(R.string.app_name), contentIntent);			
 				notification.defaults = Notification.DEFAULT_ALL;
 			}

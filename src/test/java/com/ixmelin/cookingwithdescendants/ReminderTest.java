@@ -56,6 +56,8 @@ public class ReminderTest {
         assertEquals("Burger", reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent tap = shadowOf(reminder.contentIntent).getSavedIntent();
         assertEquals(Burger.class.getName(), tap.getComponent().getClassName());
+        fire("myaction");
+        reminder.contentIntent.send();
 
         Receiver1.onText(burger, 1, null, R.drawable.ic_launcher, 0);
         assertEquals(0, notifications.size());
@@ -68,6 +70,8 @@ public class ReminderTest {
         Intent tap = shadowOf(notice.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, tap.getAction());
         assertEquals(Uri.parse("https://play.google.com/store/apps/developer?id=ExampleStudio"), tap.getData());
+        fire("myaction2");
+        notice.contentIntent.send();
     }
 
     /** Sends the alarm's broadcast as AlarmManager would and returns the notification it posts. */
