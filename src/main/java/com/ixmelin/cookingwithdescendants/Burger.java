@@ -428,23 +428,22 @@ public class Burger extends Cocos2dxActivity {
 		boolean bSuccess = false;
 		
 		final String filePath = file.getAbsolutePath();
-		try 
+		try (FileOutputStream filestream = new FileOutputStream(file))
 		{
-			FileOutputStream filestream = new FileOutputStream(file);
 			if(imageBitmap == null)
 			{
 				Log.e(TAG, "imageBitmap is NULL");
 			}
 			// A null bitmap throws here; the outer catch takes it, so bSuccess stays false and
 			// "Save Failed" is shown.
-			imageBitmap.compress(Bitmap.CompressFormat.PNG, 90, filestream);
+			boolean bCompressed = imageBitmap.compress(Bitmap.CompressFormat.PNG, 90, filestream);
 			
 			
 			try 
 			{
 				filestream.flush();
 				filestream.close();
-				bSuccess = true;
+				bSuccess = bCompressed;
 			} 
 			catch (IOException e) 
 			{
