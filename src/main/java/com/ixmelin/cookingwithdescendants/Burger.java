@@ -52,7 +52,7 @@ public class Burger extends Cocos2dxActivity {
 		}
 	};
 	private static final String kADMOB_UNITID 						= "ca-app-pub-0000000000000000/0000000000";
-	private static final String kADMOB_INTERSTITIAL_UINTID 			= "";
+	private static final String kADMOB_INTERSTITIAL_UNITID 			= "";
 	
 	private static final int HANDLER_KEY_BACK  = 1;
 	private static final int HANDLER_DIALOG_1  = 2;
@@ -89,7 +89,7 @@ public class Burger extends Cocos2dxActivity {
 				{
 					case HANDLER_KEY_BACK:
 					{
-						showExitGameConformDialog();
+						showExitGameConfirmDialog();
 						break;
 					}
 					case HANDLER_DIALOG_1:
@@ -174,7 +174,7 @@ public class Burger extends Cocos2dxActivity {
     
     private InterstitialAd createAndLoadInterstitial() {
 		InterstitialAd localInterstitial = new InterstitialAd(this);
-		localInterstitial.setAdUnitId(kADMOB_INTERSTITIAL_UINTID);
+		localInterstitial.setAdUnitId(kADMOB_INTERSTITIAL_UNITID);
 		localInterstitial.setAdListener(interstitialAdListener );
   
 		AdRequest adRequest = new AdRequest.Builder().build(); 
@@ -218,7 +218,7 @@ public class Burger extends Cocos2dxActivity {
 		_handler.sendMessage(msg);
 	}
     
-    private void showExitGameConformDialog()
+    private void showExitGameConfirmDialog()
     {
     	AlertDialog.Builder builder = new AlertDialog.Builder(this)
 		.setIcon(R.drawable.ic_launcher)
