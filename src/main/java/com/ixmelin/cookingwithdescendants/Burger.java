@@ -327,31 +327,31 @@ public class Burger extends Cocos2dxActivity {
 			Log.e(TAG, "black's height = " + height);
 
 			View v = new View(this);
-			RelativeLayout.LayoutParams prms = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, height);
-			v.setLayoutParams(prms);
+			RelativeLayout.LayoutParams blackStripParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, height);
+			v.setLayoutParams(blackStripParams);
 			v.setBackgroundColor(Color.BLACK);
 			_blackLayout.addView(v);
 			
 			adLayout = new RelativeLayout(this);
-			RelativeLayout.LayoutParams paramss = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-			this.addContentView(adLayout, paramss);
+			RelativeLayout.LayoutParams adLayoutParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+			this.addContentView(adLayout, adLayoutParams);
 				
 			_bottomAdLayout = adLayout;
 			_bottomAdLayout.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.BOTTOM);
 			_bottomAdLayout.bringToFront();
 	
-			AdView topAdBanner = new AdView(this);
-			topAdBanner.setAdUnitId(kADMOB_UNITID); 
+			AdView bottomAdBanner = new AdView(this);
+			bottomAdBanner.setAdUnitId(kADMOB_UNITID); 
 				
-			topAdBanner.setAdSize(AdSize.SMART_BANNER); 
+			bottomAdBanner.setAdSize(AdSize.SMART_BANNER); 
 
-			RelativeLayout.LayoutParams topAdBannerParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT); 
-			topAdBanner.setLayoutParams(topAdBannerParams);
+			RelativeLayout.LayoutParams bottomAdBannerParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT); 
+			bottomAdBanner.setLayoutParams(bottomAdBannerParams);
 		
-			_bottomAdLayout.addView(topAdBanner); 
-			topAdBanner.setAdListener(_bottomAdListener);
+			_bottomAdLayout.addView(bottomAdBanner); 
+			bottomAdBanner.setAdListener(_bottomAdListener);
 		
-			topAdBanner.loadAd(new AdRequest.Builder().build());
+			bottomAdBanner.loadAd(new AdRequest.Builder().build());
 
 		} else {
 			adLayout.setVisibility(View.VISIBLE);
