@@ -9,7 +9,7 @@ import android.content.Intent;
  */
 public class LoopAlarm2 extends BroadcastReceiver
 {
-	private static String notificationTexts = "New Games Just Came Up!";
+	private static String notificationText = "New Games Just Came Up!";
 	
     @Override
     public void onReceive(Context context, Intent intent) 
@@ -18,7 +18,7 @@ public class LoopAlarm2 extends BroadcastReceiver
 		// Only handles the action set by Receiver2.alarm; other intents are ignored.
 		if (action.equals("myaction2"))
 		{
-			Receiver2.onText(context, 1, notificationTexts, R.drawable.ic_launcher, 0);
+			Receiver2.onText(context, 1, notificationText, R.drawable.ic_launcher, 0);
         }
     }
 }

@@ -51,14 +51,14 @@ public class Receiver2
 	 * Posts under id type, so it replaces any Receiver1 notification with the same id. Null text
 	 * cancels it instead.
 	 */
-	public static void onText(Context ctx, int type, String text, int mInCallResId, long base)
+	public static void onText(Context ctx, int type, String text, int iconResId, long base)
 	{    
 		if (ctx == null)
 			return;
 		NotificationManager mNotificationMgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		if (text != null) {                                                                                           
 			Notification notification = new Notification(R.drawable.ic_launcher, text, 0);
-			notification.icon = mInCallResId;
+			notification.icon = iconResId;
 			if (type == WELCOME_NOTIFICATION) {
 				PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, createIntent(ctx, Burger.class), 0);
 				notification.setLatestEventInfo(ctx, text, ctx.getString(R.string.app_name), contentIntent);			
