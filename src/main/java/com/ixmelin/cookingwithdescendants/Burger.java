@@ -126,9 +126,8 @@ public class Burger extends Cocos2dxActivity {
 		_showAdBanner();
 		
          
-        // Mode 0 is the private mode; the flags stored here survive restarts, so alarms are not
-        // re-registered on every launch.
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        // The flags stored here survive restarts, so alarms are not re-registered on every launch.
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         
         // Schedule the daily and weekly reminders only once
         boolean registered1 = settings.getBoolean("RegNotificationKey1", false);
@@ -136,8 +135,7 @@ public class Burger extends Cocos2dxActivity {
         if (!registered1)
         {
         	// One day in milliseconds: 24 * 60 * 60 * 1000 = 86400000.
-        	long time = 86400000;
-            Receiver1.alarm(this, time, LoopAlarm1.class);
+            Receiver1.alarm(this, Receiver1.NOTIFICATION_PERIOD, LoopAlarm1.class);
             registered1 = true;
             
             // The flag is written only after the alarm is set, so a crash before this point
@@ -152,8 +150,7 @@ public class Burger extends Cocos2dxActivity {
         if (!registered2)
         {
         	// One week in milliseconds: 7 * 86400000 = 604800000.
-        	long time = 604800000;
-            Receiver2.alarm(this, time, LoopAlarm2.class);
+            Receiver2.alarm(this, Receiver2.NOTIFICATION_PERIOD, LoopAlarm2.class);
             registered2 = true;
             
             SharedPreferences.Editor editor = settings.edit();

@@ -18,7 +18,7 @@ public class LoopAlarm1 extends BroadcastReceiver
 		// Only the action set by Receiver1.alarm is handled; other intents are ignored.
 		if (action.equals("myaction"))
 		{
-			Receiver1.onText(context, 1, notificationText, R.drawable.ic_launcher, 0);
+			Receiver1.onText(context, Receiver1.WELCOME_NOTIFICATION, notificationText, R.drawable.ic_launcher, 0);
         }
     }
 }

@@ -18,7 +18,7 @@ public class LoopAlarm2 extends BroadcastReceiver
 		// Only handles the action set by Receiver2.alarm; other intents are ignored.
 		if (action.equals("myaction2"))
 		{
-			Receiver2.onText(context, 1, notificationText, R.drawable.ic_launcher, 0);
+			Receiver2.onText(context, Receiver2.WELCOME_NOTIFICATION, notificationText, R.drawable.ic_launcher, 0);
         }
     }
 }
