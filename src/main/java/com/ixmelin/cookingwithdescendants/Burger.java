@@ -241,11 +241,11 @@ public class Burger extends Cocos2dxActivity {
      * Only types 1 to 3 set a message; any other value shows an empty message titled
      * "Congratulations". Type 3 is an info note, so it gets an empty title.
      */
-    private void showAppearDialog(int _type)
+    private void showAppearDialog(int type)
 	{
 		String text = "";
 		String title;
-		switch (_type) 
+		switch (type) 
 		{
 			case 1:
 				text = "TimeAttack Opened";
@@ -258,7 +258,7 @@ public class Burger extends Cocos2dxActivity {
 				break;
 		}
 
-		title = (_type==3)?"":"Congratulations";
+		title = (type==3)?"":"Congratulations";
 		AlertDialog.Builder builder = new AlertDialog.Builder(this)
 			.setIcon(R.drawable.ic_launcher).setTitle(title)
 			.setMessage(text)
